@@ -1,0 +1,11 @@
+package com.talromex.sdk
+
+/**
+ * Chooses which screen launch() opens; each value starts exactly one activity.
+ */
+enum class TalroMexType {
+
+    CONSENTS_LIST,
+
+    SELECT_AGREGGATOR
+}
