@@ -1,5 +1,6 @@
 package com.talromex.stubs;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -29,9 +30,10 @@ import org.json.JSONObject;
 /**
  * Stand-in for the sandbox server (api.sandbox.example and api-sandbox.example), which can't be had
  * here. It answers HTTPS on this machine's port 443, where stubs/hosts points those names, with
- * the key in the JVM's trust store. It lists the aggregators of stubs/aggregators.json and serves
- * their logos from stubs/logos; it keeps consents per partyIdentifierValue, starting from
- * stubs/consents.json, adds one for each consent request and lists them.
+ * the key in the JVM's trust store, to JSON posts that name the client in their headers. It lists
+ * the aggregators of stubs/aggregators.json and serves their logos from stubs/logos; it keeps
+ * consents per partyIdentifierValue, starting from stubs/consents.json, adds one for each consent
+ * request and lists them.
  */
 public final class SandboxServer {
 
@@ -84,6 +86,12 @@ public final class SandboxServer {
         try {
             if (!"POST".equals(exchange.getRequestMethod())) {
                 sendJson(exchange, 405, error("POST only"));
+                return;
+            }
+            Headers headers = exchange.getRequestHeaders();
+            if (headers.getFirst("organisationId") == null || headers.getFirst("client_id") == null
+                    || headers.getFirst("appIdentifier") == null || !String.valueOf(headers.getFirst("Content-Type")).startsWith("application/json")) {
+                sendJson(exchange, 401, error("JSON with organisationId, client_id and appIdentifier headers only"));
                 return;
             }
             JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));

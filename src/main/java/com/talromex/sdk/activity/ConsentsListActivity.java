@@ -234,9 +234,9 @@ public class ConsentsListActivity extends AppCompatActivity {
 
                 //if same api is called from the refresh timer
                 if (code == TYPE_REFRESH && adapter != null) {
-                    adapter.refreshList(list);
+                    adapter.refreshList(listTotal);
                 } else {
-                    adapter = new VerifyVUAAdapter(this, list, this, partyIdentifierValue);
+                    adapter = new VerifyVUAAdapter(this, listTotal, this, partyIdentifierValue);
                     recyclerView.setAdapter(adapter);
                 }
             } else {
