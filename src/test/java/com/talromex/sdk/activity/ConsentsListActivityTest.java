@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -65,7 +66,7 @@ public class ConsentsListActivityTest {
 
         assertEquals("Pending 01-Dec-26", row(rows, 0));
         assertEquals("Active 02-Nov-26", row(rows, 1));
-        TextView heading = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.consents_heading_layout)).getChildAt(0);
+        TextView heading = (TextView) ((ViewGroup) activity.findViewById(R.id.consents_heading_layout)).getChildAt(0);
         assertEquals(activity.getString(R.string.consents_list), heading.getText().toString());
     }
 

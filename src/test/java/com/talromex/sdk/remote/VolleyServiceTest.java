@@ -3,8 +3,6 @@ package com.talromex.sdk.remote;
 import static com.talromex.sdk.Sandbox.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.talromex.sdk.TalroMex;
 import com.talromex.stubs.SandboxServer;
 
@@ -44,8 +42,7 @@ public class VolleyServiceTest {
 
     @Test
     public void postsWithTheClientsHeadersAndReportsTheAnswer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TalroMex.init(app, "org-1", "client-1");
+        TalroMex.init(RuntimeEnvironment.getApplication(), "org-1", "client-1");
         // The stand-in answers only JSON posts that carry organisationId, client_id and appIdentifier.
         assertEquals("success TYPE 7 success", post("/talromex_sandbox/accountaggregatorlist", "{}"));
     }
