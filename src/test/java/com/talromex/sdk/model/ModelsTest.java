@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import com.talromex.sdk.utils.CommonUtills;
+import com.talromex.sdk.utils.Constants;
 import com.talromex.sdk.utils.SharedUtils;
 
 import org.json.JSONArray;
@@ -59,10 +60,11 @@ public class ModelsTest {
 
     @Test
     public void utilitiesFormatDatesExtensionsAndAmounts() {
-        String in = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
-        assertEquals("02-Nov-26 NA NA NA", String.join(" ", CommonUtills.getFormattedDate("2026-11-02T12:00:00.000Z", in, "dd-MMM-yy"),
-                CommonUtills.getFormattedDate(null, in, "dd-MMM-yy"), CommonUtills.getFormattedDate("null", in, "dd-MMM-yy"),
-                CommonUtills.getFormattedDate("2 Nov", in, "dd-MMM-yy")));
+        String in = Constants.dateServerFormat;
+        String out = Constants.gmtDateFormat2;
+        assertEquals("02-Nov-26 NA NA NA", String.join(" ", CommonUtills.getFormattedDate("2026-11-02T12:00:00.000Z", in, out),
+                CommonUtills.getFormattedDate(null, in, out), CommonUtills.getFormattedDate("null", in, out),
+                CommonUtills.getFormattedDate("2 Nov", in, out)));
         assertEquals("svg png ", CommonUtills.getImageExtension("https://x.example/logo.svg") + " "
                 + CommonUtills.getImageExtension("img/logo.png") + " " + CommonUtills.getImageExtension("logo"));
         assertEquals(-1234.5f, SharedUtils.parseFloatAmount("1,234.50 DR"), 0f);
