@@ -71,6 +71,7 @@ public class ConsentsListActivity extends AppCompatActivity {
     String partyIdentifierType;
     String partyIdentifierValue;
     VerifyVUAAdapter adapter;
+    Handler handle = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -279,7 +280,6 @@ public class ConsentsListActivity extends AppCompatActivity {
     }
 
     private void startRefreshTimer() {
-        Handler handle = new Handler();
         // A single one-shot run 10 s later, not a repeating timer. It reloads the list without the
         // modal loader and then collapses the bar back to 0 height.
         handle.postDelayed(new Runnable() {
@@ -290,6 +290,13 @@ public class ConsentsListActivity extends AppCompatActivity {
                 animateRefreshLayout(refreshProgressLayout.getMeasuredHeight(), 0);
             }
         }, 10000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A refresh still waiting when the list closes is dropped with it.
+        handle.removeCallbacksAndMessages(null);
     }
 
     @Override

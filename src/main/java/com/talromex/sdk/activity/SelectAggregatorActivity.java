@@ -245,14 +245,15 @@ public class SelectAggregatorActivity extends AppCompatActivity implements Popup
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(SelectAggregatorActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
 
                 } else if (requestType.equals(AGGREGATORS_LIST)) {
                     progressDialog.dismiss();
                     try {
                         // A missing status, a non-success status, a missing data array or an empty
-                        // data array all end in the empty layout. A JSONException is only logged,
-                        // so whatever entries were added before it stay in the list.
+                        // data array all end in the empty layout. So does a JSONException, and
+                        // whatever entries were added before it stay in the list.
                         if (response.has(STATUS)) {
                             String status = response.getString(STATUS);
                             if (status.equalsIgnoreCase(SUCCESS)) {
@@ -284,6 +285,7 @@ public class SelectAggregatorActivity extends AppCompatActivity implements Popup
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showNoDataLayout();
                     }
                 }
             }
@@ -394,13 +396,13 @@ public class SelectAggregatorActivity extends AppCompatActivity implements Popup
             }
         });
 
-        editOneMoneyId.setSelection(editOneMoneyId.getText().toString().length());
-
         // The prefill comes from the application's party identifier, or from the last value sent
         // by requestConsent.
         if (partyIdentifierValue != null) {
             editOneMoneyId.setText(partyIdentifierValue);
         }
+
+        editOneMoneyId.setSelection(editOneMoneyId.getText().toString().length());
 
         aaHandle.setText(selectedAccountAggregator.getAaHandle());
 
@@ -411,10 +413,10 @@ public class SelectAggregatorActivity extends AppCompatActivity implements Popup
 
                 // The length check runs on the untrimmed text, while requestConsent trims before
                 // sending. Fewer than 9 characters marks the field with an error. The request is
-                // sent only when there are more than 9 characters and a connection.
+                // sent only when there are 9 or more characters and a connection.
                 if (strOnemonyId.equals("") || strOnemonyId.length() < 9) {
                     editOneMoneyId.setError(getString(R.string.please_enter_vua));
-                } else if (strOnemonyId.length() > 9) {
+                } else if (strOnemonyId.length() >= 9) {
                     if (InternetStatus.isInternetOn(SelectAggregatorActivity.this)) {
                         requestConsent();
                     } else {

@@ -56,8 +56,7 @@ public class AggregatorsRecyclerAdapter extends RecyclerView.Adapter<Aggregators
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         AggregatorsModel dataModel = list.get(position);
 
-        // An empty logo URL loads nothing, so a recycled holder keeps the image from its previous
-        // binding.
+        // An empty logo URL loads nothing and clears the image from the holder's previous binding.
         if (!dataModel.getLogoUrl().isEmpty()) {
             String svgUrl = dataModel.getLogoUrl();
             final String ext = CommonUtills.getImageExtension(svgUrl);
@@ -70,6 +69,8 @@ public class AggregatorsRecyclerAdapter extends RecyclerView.Adapter<Aggregators
             } else {
                 Glide.with(context).load(svgUrl).into(holder.aggregatorLogo);
             }
+        } else {
+            Glide.clear(holder.aggregatorLogo);
         }
         // Even positions get the right-hand divider, but a single item gets none.
         if (position % 2 == 0 && getItemCount() > 1) {
@@ -97,13 +98,14 @@ public class AggregatorsRecyclerAdapter extends RecyclerView.Adapter<Aggregators
         holder.aggregatorItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The checks run in this order and the first match wins; the handle is set on the
-                // shared model before the popup opens.
+                // The checks run in this order and the first match wins, so the alternate id, which
+                // also contains the base token, is checked first; the handle is set on the shared
+                // model before the popup opens.
                 if (dataModel.getAaId().contains(ONEMONEY)) {
                     dataModel.setAaHandle("@onemoney");
-                } else if (dataModel.getAaId().contains(AUJAS_AA_113)) {
-                    dataModel.setAaHandle("@altaujas113");
                 } else if (dataModel.getAaId().contains(ALT_AUJAS_AA_113)) {
+                    dataModel.setAaHandle("@altaujas113");
+                } else if (dataModel.getAaId().contains(AUJAS_AA_113)) {
                     dataModel.setAaHandle("@aujas113");
                 }
                 selectAggregatorActivity.openPopup(dataModel);

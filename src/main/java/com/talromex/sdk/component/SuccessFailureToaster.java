@@ -27,6 +27,8 @@ public class SuccessFailureToaster {
     private TextView textView;
     private ImageView imageView;
     private RelativeLayout parentRelative;
+    // Handler() binds to the calling thread's looper, so build and show this on the main thread.
+    private final Handler handler = new Handler();
 
     /**
      * Type "success" or "failure" picks the styling; any other value keeps the layout defaults,
@@ -82,12 +84,11 @@ public class SuccessFailureToaster {
 
     private void autoHideDialog() {
         // Hiding first makes isShowing false, so each call shows again and posts its own 5000 ms
-        // hide; earlier posted hides stay queued.
+        // hide; an earlier posted hide is removed first.
         dismissDialog();
         if (infoDialog != null && !infoDialog.isShowing()) {
             infoDialog.show();
-            // Handler() binds to the calling thread's looper, so call this from the main thread.
-            Handler handler = new Handler();
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

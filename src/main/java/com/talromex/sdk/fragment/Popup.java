@@ -20,10 +20,11 @@ import com.talromex.sdk.R;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Hosts a caller-supplied layout inside a bottom-aligned popup frame. The view resource and parent
- * flag are static, so the latest newInstance call applies to every Popup instance.
+ * Hosts a caller-supplied layout inside a bottom-aligned popup frame. The parent flag is static, so
+ * the latest newInstance call applies to every Popup instance.
  */
 public class Popup extends DialogFragment implements View.OnClickListener {
+    private static final String VIEW_RESOURCE = "viewResource";
     private static int viewResource;
     private static boolean parentFragmentExists;
     private Dialog dialog;
@@ -35,11 +36,13 @@ public class Popup extends DialogFragment implements View.OnClickListener {
     private Popup.OnFragmentInteractionListener mListener;
 
     /**
-     * The layout id goes into a static field, not the arguments Bundle, so the Bundle stays empty.
+     * The layout id goes into the arguments Bundle, which a recreated Popup gets back, and onCreate
+     * reads it into the static field.
      */
     public static Popup newInstance(int customViewId) {
         Popup fragment = new Popup();
         Bundle args = new Bundle();
+        args.putInt(VIEW_RESOURCE, customViewId);
         viewResource = customViewId;
         parentFragmentExists = false;
         fragment.setArguments(args);
@@ -50,6 +53,7 @@ public class Popup extends DialogFragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
+            viewResource = getArguments().getInt(VIEW_RESOURCE);
         }
     }
 
@@ -104,7 +108,8 @@ public class Popup extends DialogFragment implements View.OnClickListener {
     }
 
     /**
-     * Each call also resets the shared view resource to 0 and the parent flag to false.
+     * Each call also resets the shared view resource to 0, until the next onCreate reads it again,
+     * and the parent flag to false.
      */
     public Dialog getDialog() {
         parentFragmentExists = false;

@@ -22,8 +22,8 @@ public class AllFIDataCardModel {
             if (response.has("maskedAccountNumber")) {
                 this.maskedAccountNumber = response.getString("maskedAccountNumber");
             }
-            // summaryDataModel stays null when the response has no "summary" key.
-            if (response.has("summary")) {
+            // summaryDataModel stays null when the response has no "summary" object.
+            if (response.optJSONObject("summary") != null) {
                 this.summaryDataModel = new SummaryDataModel(response.getJSONObject("summary"));
             }
             if (response.has("profile")) {

@@ -76,7 +76,7 @@ public class FIDataCardModel {
 
                 if (summaryModel.has("maturityAmount")) {
                     maturityAmount = summaryModel.getString("maturityAmount");
-                    if (maturityAmount != null || !maturityAmount.isEmpty()) {
+                    if (maturityAmount != null && !maturityAmount.isEmpty()) {
                         // The amount is rounded to a whole number. For example, a parsed 1234.56
                         // becomes "1235". String.format uses the default locale, so the digits
                         // follow that locale.
@@ -93,14 +93,14 @@ public class FIDataCardModel {
                 if (summaryModel.has("principalAmount")){
                     // The principal amount is rounded the same way as the maturity amount.
                     this.principalAmount = summaryModel.getString("principalAmount");
-                    if (principalAmount != null || !principalAmount.isEmpty()){
+                    if (principalAmount != null && !principalAmount.isEmpty()){
                         principalAmount = String.format("%.0f", SharedUtils.parseFloatAmount(principalAmount));
                     }
                 }
                 if (summaryModel.has("currentValue")){
                     // The balance comes from "currentValue", rounded to a whole number.
                     this.balance = summaryModel.getString("currentValue");
-                    if (balance != null || !balance.isEmpty()){
+                    if (balance != null && !balance.isEmpty()){
                         balance = String.format("%.0f", SharedUtils.parseFloatAmount(balance));
                     }
                 }

@@ -29,6 +29,12 @@ public class VolleyService {
     private final VolleyResult mResultCallback;
     private final Context mContext;
 
+    /**
+     * One queue on the application context serves every call and every screen, so its dispatcher
+     * threads are started once.
+     */
+    private static RequestQueue requestQueue;
+
     public static final String CONTENT_TYPE = "Content-Type";
     public static final String APPLICATION_JSON = "application/json";
     public static final String API_KEY = "apiKey";
@@ -114,7 +120,10 @@ public class VolleyService {
     public void postDataVolley(final String requestType, final String url, JSONObject sendObj, final int requestCode) {
 
         try {
-            RequestQueue rq = Volley.newRequestQueue(mContext);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+            }
+            RequestQueue rq = requestQueue;
 
             final Map<String, String> headers = new HashMap<>();
             headers.put(CONTENT_TYPE, APPLICATION_JSON);

@@ -88,7 +88,11 @@ public class SelectAggregatorActivityTest {
     @Test
     public void tappingAnAggregatorOpensItsPopupPrefilledAndCloseDismissesIt() throws Exception {
         SelectAggregatorActivity activity = open(MOBILE);
-        View popup = openPopup(activity);
+        ((RecyclerView) activity.findViewById(R.id.aggregator_list)).getChildAt(0).performClick();
+        // A getDialog() call before the popup is built leaves it its layout.
+        activity.dialog.getDialog();
+        waitUntil(() -> activity.dialog.isAdded());
+        View popup = activity.dialog.getLayoutView();
 
         assertEquals(MOBILE, ((EditText) popup.findViewById(R.id.et_id_onemoney_id)).getText().toString());
         assertEquals("@onemoney", ((TextView) popup.findViewById(R.id.aa_handle)).getText().toString());
@@ -99,12 +103,21 @@ public class SelectAggregatorActivityTest {
     }
 
     @Test
-    public void anAggregatorWithNoHandleIsNotSupported() throws Exception {
+    public void eachAggregatorGetsItsOwnHandleOrIsNotSupported() throws Exception {
         SelectAggregatorActivity activity = open(MOBILE);
-        ((RecyclerView) activity.findViewById(R.id.aggregator_list)).getChildAt(1).performClick();
+        RecyclerView list = activity.findViewById(R.id.aggregator_list);
+        list.getChildAt(1).performClick();
 
         assertEquals(activity.getString(R.string.aa_not_supported), ShadowToast.getTextOfLatestToast());
         assertNull(activity.dialog);
+
+        activity.mResultCallback.notifySuccess(SelectAggregatorActivity.AGGREGATORS_LIST, new JSONObject("{\"status\":\"success\",\"data\":["
+                + "{\"aaId\":\"aujas_aa_113\",\"logoUrl\":\"\"},{\"aaId\":\"alt_aujas_aa_113\",\"logoUrl\":\"\"}]}"), 0);
+        waitUntil(() -> list.getChildCount() == 4);
+        list.getChildAt(2).performClick();
+        assertEquals("@aujas113", activity.selectedAccountAggregator.getAaHandle());
+        list.getChildAt(3).performClick();
+        assertEquals("@altaujas113", activity.selectedAccountAggregator.getAaHandle());
     }
 
     @Test

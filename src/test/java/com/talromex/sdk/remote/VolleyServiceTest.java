@@ -3,6 +3,7 @@ package com.talromex.sdk.remote;
 import static com.talromex.sdk.Sandbox.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import com.android.volley.NetworkDispatcher;
 import com.talromex.sdk.TalroMex;
 import com.talromex.stubs.SandboxServer;
 
@@ -40,11 +41,19 @@ public class VolleyServiceTest {
         return results.toString();
     }
 
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void postsWithTheClientsHeadersAndReportsTheAnswer() throws Exception {
         TalroMex.init(RuntimeEnvironment.getApplication(), "org-1", "client-1");
         // The stand-in answers only JSON posts that carry organisationId, client_id and appIdentifier.
         assertEquals("success TYPE 7 success", post("/talromex_sandbox/accountaggregatorlist", "{}"));
+        long dispatchers = dispatchers();
+        // A second call reuses the queue and its threads.
+        post("/talromex_sandbox/accountaggregatorlist", "{}");
+        assertEquals(dispatchers, dispatchers());
     }
 
     @Test
