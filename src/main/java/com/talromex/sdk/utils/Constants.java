@@ -25,12 +25,12 @@ public class Constants {
      * set to GMT separately.
      */
     public static final String dateServerFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"; //ISO 8601
-    public static final String gmtDateFormat2 = "dd-MMM-yy";
+    public static final String displayDateFormat = "dd-MMM-yy";
 
     public static final String SUCCESS = "success";
     public static final String FAILURE = "failure";
 
-    public static final String WEB_VIEW__URL = "https://aa-sandbox.onemoney.in/";
+    public static final String WEB_VIEW_URL = "https://aa-sandbox.onemoney.in/";
     public static final String WEB_VIEW_SIGNUP_URL = "https://aa-sandbox.onemoney.in/";
 
     public static final String AUJAS_HANDLE = "@partner113";

@@ -61,7 +61,7 @@ public class ModelsTest {
     @Test
     public void utilitiesFormatDatesExtensionsAndAmounts() {
         String in = Constants.dateServerFormat;
-        String out = Constants.gmtDateFormat2;
+        String out = Constants.displayDateFormat;
         assertEquals("02-Nov-26 NA NA NA", String.join(" ", CommonUtills.getFormattedDate("2026-11-02T12:00:00.000Z", in, out),
                 CommonUtills.getFormattedDate(null, in, out), CommonUtills.getFormattedDate("null", in, out),
                 CommonUtills.getFormattedDate("2 Nov", in, out)));
