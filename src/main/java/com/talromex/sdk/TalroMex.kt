@@ -5,6 +5,7 @@ import android.content.Intent
 
 import com.talromex.sdk.activity.ConsentsListActivity
 import com.talromex.sdk.activity.SelectAggregatorActivity
+import com.talromex.sdk.utils.Constants
 
 class TalroMex {
 
@@ -52,7 +53,7 @@ class TalroMex {
             if(mType == TalroMexType.SELECT_AGREGGATOR){
                 val intent = Intent(TalroMexApplication.getInstance(), SelectAggregatorActivity::class.java)
                 // Marks this as the entry screen of the flow.
-                intent.putExtra("IS_INITIAL", true)
+                intent.putExtra(Constants.IS_INITIAL, true)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 TalroMexApplication.getInstance().startActivity(intent)
             }

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talromex.sdk.TalroMexApplication;
 import com.talromex.sdk.R;
+import com.talromex.sdk.utils.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -117,7 +118,7 @@ public class AAWebView extends AppCompatActivity {
             consentId = b.getString(CONSENT_ID);
             loadUrl = b.getString(LOAD_URL);
             isSignup = b.getBoolean(IS_SIGNUP);
-            isInitial = b.getBoolean("IS_INITIAL");
+            isInitial = b.getBoolean(Constants.IS_INITIAL);
         }
     }
 
@@ -211,7 +212,7 @@ public class AAWebView extends AppCompatActivity {
 
     private void navigateToConsentRequestStatus(boolean isSuccess) {
         Intent consentRequestStatusIntent = new Intent(getApplicationContext(), ConsentRequestStatusActivity.class);
-        consentRequestStatusIntent.putExtra("CONSENT_REQUEST_STATUS", isSuccess);
+        consentRequestStatusIntent.putExtra(Constants.CONSENT_REQUEST_STATUS, isSuccess);
         // The status screen's result, such as 9876 from its continue button, goes to whichever
         // activity started this one for a result, because this activity finishes straight away.
         consentRequestStatusIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);

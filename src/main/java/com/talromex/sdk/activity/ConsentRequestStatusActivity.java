@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.talromex.sdk.R;
+import com.talromex.sdk.utils.Constants;
 
 public class ConsentRequestStatusActivity extends AppCompatActivity {
 
@@ -27,7 +28,7 @@ public class ConsentRequestStatusActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // result code for the continue click
-                setResult(9876);
+                setResult(Constants.CLOSE_ON_COMPLETION);
                 finish();
             }
         });
@@ -40,7 +41,7 @@ public class ConsentRequestStatusActivity extends AppCompatActivity {
         try {
             // A missing extra reads as false, so the rejected heading and message are shown unless
             // success is passed explicitly.
-            boolean isSuccess = intent.getBooleanExtra("CONSENT_REQUEST_STATUS", false);
+            boolean isSuccess = intent.getBooleanExtra(Constants.CONSENT_REQUEST_STATUS, false);
             if (isSuccess == false) {
                 headingTextView.setText(R.string.consent_rejected);
                 messageTextView.setText(R.string.we_are_sorry_you_did_not_provide_us_your_consent_we_will_not_be_able_to_access_your_data);

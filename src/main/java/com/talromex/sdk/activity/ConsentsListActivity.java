@@ -27,6 +27,7 @@ import com.talromex.sdk.model.VerifiedVUAmodel;
 import com.talromex.sdk.remote.VolleyResult;
 import com.talromex.sdk.remote.VolleyService;
 import com.talromex.sdk.utils.CommonUtills;
+import com.talromex.sdk.utils.Constants;
 import com.talromex.sdk.utils.SharedUtils;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class ConsentsListActivity extends AppCompatActivity {
         partyIdentifierValue = TalroMexApplication.getInstance().getPartyIdentifierValue();
         try {
             Intent intent = getIntent();
-            boolean isInitial = intent.getBooleanExtra("IS_INITIAL", false);
+            boolean isInitial = intent.getBooleanExtra(Constants.IS_INITIAL, false);
             if (isInitial) {
                 showRefreshLayoutAndStartTimer();
             }
@@ -119,7 +120,7 @@ public class ConsentsListActivity extends AppCompatActivity {
                 Intent intent = new Intent(ConsentsListActivity.this, SelectAggregatorActivity.class);
                 // onActivityResult finishes this list on any result, whatever the request or
                 // result code.
-                startActivityForResult(intent, 9876);
+                startActivityForResult(intent, Constants.CLOSE_ON_COMPLETION);
             }
         });
     }
@@ -167,7 +168,7 @@ public class ConsentsListActivity extends AppCompatActivity {
                 // The toaster is wrapped so that a failure to show it still lets the empty-state
                 // message below be set.
                 try {
-                    SuccessFailureToaster mSuccessFailureToaster = new SuccessFailureToaster(context, "failure");
+                    SuccessFailureToaster mSuccessFailureToaster = new SuccessFailureToaster(context, Constants.FAILURE);
                     mSuccessFailureToaster.showDialog(R.string.something_went_wrong);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -212,7 +213,7 @@ public class ConsentsListActivity extends AppCompatActivity {
 
                     // Converts the UTC timestamp with milliseconds into a two-digit day,
                     // abbreviated month and two-digit year.
-                    String timestamp = CommonUtills.getFormattedDate(jsonObject.getString(CONSENT_CREATION_DATA), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd-MMM-yy");
+                    String timestamp = CommonUtills.getFormattedDate(jsonObject.getString(CONSENT_CREATION_DATA), Constants.dateServerFormat, Constants.displayDateFormat);
 
                     verifiedVUAmodel.setTimeStamp(timestamp);
                     verifiedVUAmodel.setResponse(jsonObject.toString());

@@ -37,6 +37,7 @@ import com.talromex.sdk.svg.SvgDecoder;
 import com.talromex.sdk.svg.SvgDrawableTranscoder;
 import com.talromex.sdk.svg.SvgSoftwareLayerSetter;
 import com.talromex.sdk.utils.CommonUtills;
+import com.talromex.sdk.utils.Constants;
 import com.talromex.sdk.utils.InternetStatus;
 import com.talromex.sdk.utils.SharedUtils;
 
@@ -109,8 +110,8 @@ public class SelectAggregatorActivity extends AppCompatActivity implements Popup
     private void getBundleData() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            isInitial = bundle.getBoolean("IS_INITIAL");
-            isSignUpSuccessful = bundle.getBoolean("SIGNUP_STATUS");
+            isInitial = bundle.getBoolean(Constants.IS_INITIAL);
+            isSignUpSuccessful = bundle.getBoolean(Constants.SIGNUP_STATUS);
         }
     }
 
@@ -224,7 +225,7 @@ public class SelectAggregatorActivity extends AppCompatActivity implements Popup
                                 String consentId = data.getString(CONSENT_HANDLE);
                                 Intent intentWebView = new Intent(SelectAggregatorActivity.this, AAWebView.class);
                                 intentWebView.putExtra(CONSENT_ID, consentId);
-                                intentWebView.putExtra(LOAD_URL, "https://aa-sandbox.onemoney.in/");
+                                intentWebView.putExtra(LOAD_URL, Constants.WEB_VIEW_URL);
                                 intentWebView.putExtra(IS_SIGNUP, false);
                                 // FORWARD_RESULT hands any pending result request for this
                                 // activity on to the web view, and finish() then takes this screen
@@ -389,7 +390,7 @@ public class SelectAggregatorActivity extends AppCompatActivity implements Popup
             @Override
             public void onClick(View view) {
                 Intent intentWebView = new Intent(SelectAggregatorActivity.this, AAWebView.class);
-                intentWebView.putExtra(LOAD_URL, "https://aa-sandbox.onemoney.in/");
+                intentWebView.putExtra(LOAD_URL, Constants.WEB_VIEW_SIGNUP_URL);
                 intentWebView.putExtra(IS_SIGNUP, true);
                 startActivity(intentWebView);
 

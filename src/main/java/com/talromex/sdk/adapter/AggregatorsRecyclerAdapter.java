@@ -18,6 +18,7 @@ import com.talromex.sdk.R;
 import com.talromex.sdk.activity.SelectAggregatorActivity;
 import com.talromex.sdk.model.AggregatorsModel;
 import com.talromex.sdk.utils.CommonUtills;
+import com.talromex.sdk.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -102,7 +103,7 @@ public class AggregatorsRecyclerAdapter extends RecyclerView.Adapter<Aggregators
                 // also contains the base token, is checked first; the handle is set on the shared
                 // model before the popup opens.
                 if (dataModel.getAaId().contains(ONEMONEY)) {
-                    dataModel.setAaHandle("@onemoney");
+                    dataModel.setAaHandle(Constants.ONEMONEY_HANDLE);
                 } else if (dataModel.getAaId().contains(ALT_AUJAS_AA_113)) {
                     dataModel.setAaHandle("@altaujas113");
                 } else if (dataModel.getAaId().contains(AUJAS_AA_113)) {

@@ -17,6 +17,7 @@ import com.talromex.sdk.activity.AAWebView;
 import com.talromex.sdk.activity.ConsentsListActivity;
 import com.talromex.sdk.model.VerifiedVUAmodel;
 import com.talromex.sdk.utils.CommonUtills;
+import com.talromex.sdk.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -72,7 +73,7 @@ public class VerifyVUAAdapter extends RecyclerView.Adapter<VerifyVUAAdapter.MyVi
                 String consentID = null;
                 consentID = data.getConsentHandle();
                 intent.putExtra(CONSENT_ID, consentID);
-                intent.putExtra(LOAD_URL, "https://aa-sandbox.onemoney.in/");
+                intent.putExtra(LOAD_URL, Constants.WEB_VIEW_URL);
                 intent.putExtra(IS_SIGNUP, false);
                 intent.putExtra(MOBILE_NUMBER, mobileNumber);
                 mContext.startActivity(intent);

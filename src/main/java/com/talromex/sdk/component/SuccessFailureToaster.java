@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.talromex.sdk.R;
+import com.talromex.sdk.utils.Constants;
 
 /**
  * Success Failure Toaster Class
@@ -65,10 +66,10 @@ public class SuccessFailureToaster {
     }
 
     private void setStatusInfoTextImage() {
-        if (statusInfo.equals("success")) {
+        if (statusInfo.equals(Constants.SUCCESS)) {
             parentRelative.setBackgroundResource(R.drawable.success_drawable);
             imageView.setImageResource(R.drawable.ic_popup_success);
-        } else if (statusInfo.equals("failure")) {
+        } else if (statusInfo.equals(Constants.FAILURE)) {
             parentRelative.setBackgroundResource(R.drawable.failure_drawable);
             imageView.setImageResource(R.drawable.ic_popup_error);
         }
