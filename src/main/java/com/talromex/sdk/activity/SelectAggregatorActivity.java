@@ -410,14 +410,14 @@ public class SelectAggregatorActivity extends AppCompatActivity implements Popup
         buttonGo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String strOnemonyId = editOneMoneyId.getText().toString();
+                String strOneMoneyId = editOneMoneyId.getText().toString();
 
                 // The length check runs on the untrimmed text, while requestConsent trims before
                 // sending. Fewer than 9 characters marks the field with an error. The request is
                 // sent only when there are 9 or more characters and a connection.
-                if (strOnemonyId.equals("") || strOnemonyId.length() < 9) {
+                if (strOneMoneyId.equals("") || strOneMoneyId.length() < 9) {
                     editOneMoneyId.setError(getString(R.string.please_enter_vua));
-                } else if (strOnemonyId.length() >= 9) {
+                } else if (strOneMoneyId.length() >= 9) {
                     if (InternetStatus.isInternetOn(SelectAggregatorActivity.this)) {
                         requestConsent();
                     } else {
@@ -429,7 +429,7 @@ public class SelectAggregatorActivity extends AppCompatActivity implements Popup
     }
 
     /**
-     * Open Popup Dailog box on Account Aggregtor item click.
+     * Open Popup Dialog box on Account Aggregator item click.
      */
     public void openPopup(AggregatorsModel aaData) {
         // A null or empty handle shows a toast and opens no popup. The selection is stored before

@@ -24,7 +24,7 @@ public class SuccessFailureToaster {
 
     private final String statusInfo;
     private final AlertDialog infoDialog;
-    private final View layout_2;
+    private final View layout;
     private TextView textView;
     private ImageView imageView;
     private RelativeLayout parentRelative;
@@ -38,11 +38,11 @@ public class SuccessFailureToaster {
     public SuccessFailureToaster(Context context, String type) {
         LayoutInflater mInflater = LayoutInflater.from(context);
         statusInfo = type;
-        layout_2 = mInflater.inflate(R.layout.fragment_success_failure_toaster, null);
+        layout = mInflater.inflate(R.layout.fragment_success_failure_toaster, null);
         findViews();
 
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(context)
-                .setView(layout_2);
+                .setView(layout);
         infoDialog = mBuilder.create();
 
         // A transparent background and no dimming make the dialog look like a banner, not a modal.
@@ -60,9 +60,9 @@ public class SuccessFailureToaster {
 
 
     private void findViews() {
-        imageView = layout_2.findViewById(R.id.iv_success);
-        textView = layout_2.findViewById(R.id.tv_success);
-        parentRelative = layout_2.findViewById(R.id.relative_parent);
+        imageView = layout.findViewById(R.id.iv_success);
+        textView = layout.findViewById(R.id.tv_success);
+        parentRelative = layout.findViewById(R.id.relative_parent);
     }
 
     private void setStatusInfoTextImage() {

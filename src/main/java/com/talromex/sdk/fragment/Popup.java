@@ -84,13 +84,13 @@ public class Popup extends DialogFragment implements View.OnClickListener {
     private View createView(LayoutInflater inflater, ViewGroup container) {
         layoutView = inflater.inflate(R.layout.fragment_popup, container, false);
         // This runs with a null container, so the layout params are set by hand to fill the width.
-        View promtView = inflater.inflate(viewResource, container, false);
+        View promptView = inflater.inflate(viewResource, container, false);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        promtView.setLayoutParams(layoutParams);
+        promptView.setLayoutParams(layoutParams);
         // This must run before registerEvents and addView, which use the views it looks up.
         initializeViews();
         registerEvents();
-        containerView.addView(promtView);
+        containerView.addView(promptView);
         return layoutView;
     }
 

@@ -17,10 +17,10 @@ public class InternetStatus {
     public static boolean isInternetOn(Context context) {
 
         // get Connectivity Manager object to check connection
-        ConnectivityManager iConnec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Check for network connections
-        if ((iConnec.getActiveNetworkInfo() != null) && (iConnec.getActiveNetworkInfo().isAvailable()) && (iConnec.getActiveNetworkInfo().isConnected()) && (iConnec.getActiveNetworkInfo().isConnectedOrConnecting())) {
+        if ((connectivityManager.getActiveNetworkInfo() != null) && (connectivityManager.getActiveNetworkInfo().isAvailable()) && (connectivityManager.getActiveNetworkInfo().isConnected()) && (connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting())) {
             return true;
         }
 
