@@ -79,7 +79,7 @@ public class AAWebView extends AppCompatActivity {
         // already gone, so the isShowing check avoids a second dismiss.
         progressBar = ProgressDialog.show(AAWebView.this, ONEMONEY, LOADING);
 
-        AAWebView.this.webView.setWebChromeClient(new WebChromeClient());
+        webView.setWebChromeClient(new WebChromeClient());
 
         webView.setWebViewClient(new WebViewClient(){
 

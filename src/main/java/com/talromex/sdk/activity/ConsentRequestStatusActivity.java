@@ -42,7 +42,7 @@ public class ConsentRequestStatusActivity extends AppCompatActivity {
             // A missing extra reads as false, so the rejected heading and message are shown unless
             // success is passed explicitly.
             boolean isSuccess = intent.getBooleanExtra(Constants.CONSENT_REQUEST_STATUS, false);
-            if (isSuccess == false) {
+            if (!isSuccess) {
                 headingTextView.setText(R.string.consent_rejected);
                 messageTextView.setText(R.string.we_are_sorry_you_did_not_provide_us_your_consent_we_will_not_be_able_to_access_your_data);
             } else {

@@ -70,8 +70,7 @@ public class VerifyVUAAdapter extends RecyclerView.Adapter<VerifyVUAAdapter.MyVi
                 // IS_SIGNUP is always false here; the mobile number is the one given to the
                 // constructor.
                 Intent intent = new Intent(mContext, AAWebView.class);
-                String consentID = null;
-                consentID = data.getConsentHandle();
+                String consentID = data.getConsentHandle();
                 intent.putExtra(CONSENT_ID, consentID);
                 intent.putExtra(LOAD_URL, Constants.WEB_VIEW_URL);
                 intent.putExtra(IS_SIGNUP, false);

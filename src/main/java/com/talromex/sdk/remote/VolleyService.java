@@ -59,9 +59,8 @@ public class VolleyService {
         // debug, qa, sandbox or uat, so this block runs only if the literal or the pattern
         // changes.
         if ("release".matches(ALLOWED_DEBUG_ENV)) {
-            JSONObject jheadersObject = null;
             try {
-                jheadersObject = new JSONObject(headers);
+                JSONObject jheadersObject = new JSONObject(headers);
                 Log.w(PACKAGE_NAME, " \n\n!REQUEST: --------------------------------------------------------\nURL: "
                         + url + "\nTYPE: " + requestType + "\nHeaders:" + jheadersObject.toString(4) + "\nPAYLOAD: " + jsonRequest + "\n --------------------------------------------------------!REQUEST\n");
 
@@ -123,7 +122,6 @@ public class VolleyService {
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
             }
-            RequestQueue rq = requestQueue;
 
             final Map<String, String> headers = new HashMap<>();
             headers.put(CONTENT_TYPE, APPLICATION_JSON);
@@ -169,7 +167,7 @@ public class VolleyService {
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT// Backoff Multiplier
             ));
 
-            rq.add(jsonObj);
+            requestQueue.add(jsonObj);
 
             // Runs after the request is queued, so a failure while formatting the payload here,
             // for example a null sendObj, does not stop a request already sent.

@@ -21,11 +21,7 @@ public class SvgDrawableTranscoder implements ResourceTranscoder<SVG, PictureDra
 
         PictureDrawable pictureDrawable = new PictureDrawable(picture);
 
-        Resource<PictureDrawable> pictureDrawableResource =
-                new SimpleResource<>(pictureDrawable);
-
-
-        return pictureDrawableResource;
+        return new SimpleResource<>(pictureDrawable);
     }
 
     @Override
