@@ -417,7 +417,7 @@ public class SelectAggregatorActivity extends AppCompatActivity implements Popup
                 // sent only when there are 9 or more characters and a connection.
                 if (strOneMoneyId.equals("") || strOneMoneyId.length() < 9) {
                     editOneMoneyId.setError(getString(R.string.please_enter_vua));
-                } else if (strOneMoneyId.length() >= 9) {
+                } else {
                     if (InternetStatus.isInternetOn(SelectAggregatorActivity.this)) {
                         requestConsent();
                     } else {
